@@ -1,16 +1,16 @@
 package iel.com.location;
 
-import com.a.a.a.l;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginRequest extends l {
+public class LoginRequest extends StringRequest {
     private static final String login_url = "http://backend.example/Location_Friends/Login.php";
     private Map<String, String> params;
 
-    public LoginRequest(String username, String password, o.b<String> listener) {
+    public LoginRequest(String username, String password, Response.Listener<String> listener) {
         // 1 = POST
         super(1, login_url, listener, null);
         params = new HashMap<>();
@@ -20,7 +20,7 @@ public class LoginRequest extends l {
     }
 
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         return params;
     }
 }

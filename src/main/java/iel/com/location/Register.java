@@ -25,9 +25,9 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.a.m;
-import com.a.a.o;
-import com.google.android.gms.d.g;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -66,18 +66,18 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         Uri uri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
-                .a(R.drawable.ic_launcher_background)
-                .a((CharSequence) " Register Success" )
-                .b("please login")
-                .c(2)
+                .setSmallIcon(R.drawable.ic_launcher_background)
+                .setContentTitle((CharSequence) " Register Success" )
+                .setContentText("please login")
+                .setPriority(2)
                 .setLights(Color.BLUE, 500, 500)
                 .setVibrate(new long[]{0,100, 200, 300})
                 .setSound(uri)
-                .b(true)
-                .a(true);
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true);
         assert notificationManager != null;
 
-        notificationManager.notify(113, builder.a());
+        notificationManager.notify(113, builder.build());
     }
 
     public void validatePassword()
@@ -92,7 +92,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
     {
         OwnerProfile userProfile = new OwnerProfile();
 
-        DatabaseReference ref = FirebaseDatabase.a().a("User_Profile");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("User_Profile");
 
         userProfile.setPhoneNo(phoneInput.getText().toString());
         userProfile.setName(nameInput.getText().toString());
@@ -105,9 +105,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
 
 
-        ref.a(userProfile.getPhoneNo()).a(userProfile).a(new com.google.android.gms.d.c<Void>() {
+        ref.child(userProfile.getPhoneNo()).setValue(userProfile).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void a(g<Void> task) {
+            public void onComplete(Task<Void> task) {
                 Register.this.showNotification();
             }
         });
@@ -115,7 +115,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
     public void fetchLocation() {
         super.onStart();
-        if (ActivityCompat.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         } else {
             Location location = locationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
@@ -135,9 +135,9 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b();
+        actionBar.hide();
 
         layout=findViewById(R.id.mylayout_2);
         background = (AnimationDrawable)layout.getBackground();
@@ -167,7 +167,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         auth = FirebaseAuth.getInstance();
         if (auth != null)
         {
-            phoneInput.setText(auth.a().f());
+            phoneInput.setText(auth.getCurrentUser().getPhoneNumber());
         }
 
         signOutButton.setOnClickListener(this);
@@ -208,13 +208,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     saveButton.setEnabled(true);
                     saveButton.setClickable(true);
                 } else {
-                    String imei=numberText;
+                    imei=numberText;
                     String name = nameInput.getText().toString();
                     String phone = phoneInput.getText().toString();
                     String password = passwordInput.getText().toString();
-                    o.b<String> responseListener = new o.b<String>() {
+                    Response.Listener<String> responseListener = new Response.Listener<String>() {
                         @Override
-                        public void a(String s) {
+                        public void onResponse(String s) {
 
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
@@ -252,7 +252,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         };
 
         RegisterRequest registerRequest = new RegisterRequest(imei, name, phone, password, responseListener);
-        m.a(Register.this).a(registerRequest);
+        Volley.newRequestQueue(Register.this).add(registerRequest);
     }
             }
         }));
@@ -263,7 +263,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.Ow_sign_out_button:
-                auth.c();
+                auth.signOut();
                 startActivity(new Intent(this, PhoneAuthActivity.class));
                 finish();
         }

@@ -1,12 +1,12 @@
 package iel.com.location;
 
-import com.a.a.a.l;
-import com.a.a.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class RegisterRequest extends l {
+public class RegisterRequest extends StringRequest {
     private static final String register_url = "http://backend.example/Location_Friends/Register.php";
     private Map<String, String> params;
 
@@ -15,7 +15,7 @@ public class RegisterRequest extends l {
             String name,
             String username,
             String password,
-            o.b<String> listener) {
+            Response.Listener<String> listener) {
         // 1 = POST
         super(1, register_url, listener, null);
         params = new HashMap<>();
@@ -27,7 +27,7 @@ public class RegisterRequest extends l {
     }
 
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         return params;
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for Firebase Auth's phone credential (Firebase isn't served here): the verified phone number.
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential {
+    final String phoneNumber;
+
+    PhoneAuthCredential(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+}
