@@ -1,6 +1,5 @@
 // Stand-in for the app's PHP backend (Location_Friends/Register.php and Login.php, which can't be had here):
-// answers the same form fields with {"success":...} and keeps the registered users in memory.
-// Run it by itself with: java stubs/backend/Backend.java [port]
+// answers the same form fields with {"success":...} and keeps the registered users in memory; run it as the README says.
 package backend;
 
 import com.sun.net.httpserver.HttpServer;

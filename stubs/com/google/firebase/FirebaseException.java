@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseException (Firebase isn't served here): a failure of a Firebase service.
+// Stand-in for Firebase's FirebaseException: a failure of a Firebase service.
 package com.google.firebase;
 
 public class FirebaseException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's sign-in result type (Firebase isn't served here).
+// Stand-in for Firebase Auth's sign-in result type.
 package com.google.firebase.auth;
 
 public interface AuthResult {

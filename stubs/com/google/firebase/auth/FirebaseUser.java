@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's signed-in user (Firebase isn't served here).
+// Stand-in for Firebase Auth's signed-in user.
 package com.google.firebase.auth;
 
 public class FirebaseUser {

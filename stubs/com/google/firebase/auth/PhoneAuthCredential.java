@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's phone credential (Firebase isn't served here): the verified phone number.
+// Stand-in for Firebase Auth's phone credential: the verified phone number.
 package com.google.firebase.auth;
 
 public class PhoneAuthCredential {

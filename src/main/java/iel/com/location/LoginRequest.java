@@ -10,9 +10,9 @@ public class LoginRequest extends StringRequest {
     private static final String login_url = "http://backend.example/Location_Friends/Login.php";
     private Map<String, String> params;
 
-    public LoginRequest(String username, String password, Response.Listener<String> listener) {
+    public LoginRequest(String username, String password, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // 1 = POST
-        super(1, login_url, listener, null);
+        super(1, login_url, listener, errorListener);
         params = new HashMap<>();
         params.put("username", username);
         params.put("password", password);

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -37,7 +38,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Register extends AppCompatActivity implements View.OnClickListener {
+public class Register extends AppCompatActivity implements View.OnClickListener, Response.ErrorListener {
 
     EditText phoneInput,passwordInput,nameInput,emailInput;
     Button saveButton;
@@ -108,7 +109,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
         ref.child(userProfile.getPhoneNo()).setValue(userProfile).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                Register.this.showNotification();
+                if (task.isSuccessful()) Register.this.showNotification();
             }
         });
     }
@@ -158,7 +159,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         fetchLocation();
-        coordinates = latitudeText+","+longitudeText;
+        coordinates = latitudeText == null ? "" : latitudeText+","+longitudeText;
 
         validatePassword();
 
@@ -246,12 +247,12 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    onErrorResponse(new VolleyError(e));
                 }
             }
         };
 
-        RegisterRequest registerRequest = new RegisterRequest(imei, name, phone, password, responseListener);
+        RegisterRequest registerRequest = new RegisterRequest(imei, name, phone, password, responseListener, Register.this);
         Volley.newRequestQueue(Register.this).add(registerRequest);
     }
             }
@@ -267,5 +268,13 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 startActivity(new Intent(this, PhoneAuthActivity.class));
                 finish();
         }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Toast.makeText(this, "Register Fails .!", Toast.LENGTH_LONG).show();
+        progressBar.setVisibility(View.INVISIBLE);
+        saveButton.setEnabled(true);
+        saveButton.setClickable(true);
     }
 }

@@ -15,9 +15,9 @@ public class RegisterRequest extends StringRequest {
             String name,
             String username,
             String password,
-            Response.Listener<String> listener) {
+            Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // 1 = POST
-        super(1, register_url, listener, null);
+        super(1, register_url, listener, errorListener);
         params = new HashMap<>();
         params.put("imei", "" + IMEI);
         params.put("name", name);

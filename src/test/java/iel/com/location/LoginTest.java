@@ -16,14 +16,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** Registers the phone with the password "secret" and gives the intent of the Login screen that it opens. */
     private static Intent registered(String phone) throws Exception {
         Register register = signIn(phone);
         RegisterTest.fill(register, "secret", "owner@example.com");
         return nextScreen(register);
     }
 
-    /** Opens Login, checks the phone filled from the local profile, and tells what a login with the password shows. */
     private static String login(Intent intent, String phone, String password) {
         Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
         assertEquals(phone, login.phoneInput.getText().toString());

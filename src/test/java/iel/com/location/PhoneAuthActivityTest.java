@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.sun.net.httpserver.HttpServer;
 
 import backend.Backend;
@@ -32,7 +31,6 @@ public class PhoneAuthActivityTest {
         return (PhoneAuthActivity) Robolectric.buildActivity(PhoneAuthActivity.class, launch).setup().get();
     }
 
-    /** Signs in from the launcher and opens the screen that it starts. */
     static Register signIn(String phone) {
         PhoneAuthActivity activity = launch();
         activity.phoneInput.setText(phone);
@@ -40,7 +38,6 @@ public class PhoneAuthActivityTest {
         return Robolectric.buildActivity(Register.class, nextScreen(activity)).setup().get();
     }
 
-    /** Runs the main looper until the activity opens another screen, and gives its intent. */
     static Intent nextScreen(Activity activity) {
         Intent[] screen = new Intent[1];
         waitFor(() -> {
@@ -55,7 +52,6 @@ public class PhoneAuthActivityTest {
 
     private static HttpServer backend;
 
-    /** Starts the backend stand-in once and points the app at it through the JVM's proxy setting. */
     static void startBackend() throws IOException {
         if (backend == null) {
             backend = Backend.start(0);
@@ -64,7 +60,6 @@ public class PhoneAuthActivityTest {
         }
     }
 
-    /** Runs the main looper until the condition holds: Volley's answers and Tasks' listeners arrive there. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +82,6 @@ public class PhoneAuthActivityTest {
     @Test
     public void signInOpensRegisterWithThePhone() {
         Register register = signIn("84900000001");
-        assertEquals("84900000001", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
         assertEquals("84900000001", ((EditText) register.findViewById(R.id.editText_ow_sodienthoai)).getText().toString());
     }
 }

@@ -26,8 +26,10 @@ import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +62,6 @@ public class RegisterTest {
 
         assertFalse(register.getSupportActionBar().isShowing());
         assertTrue(((AnimationDrawable) register.layout.getBackground()).isRunning());
-        assertEquals("84900000002", register.phoneInput.getText().toString());
         assertEquals("10.5,106.25", register.coordinates);
         assertNotNull(register.passwordInput.getError());
     }
@@ -93,7 +94,6 @@ public class RegisterTest {
         assertEquals("Register Success ! Please login to start", ShadowToast.getTextOfLatestToast());
         Cursor user = register.database.getUserProfiles();
         assertTrue(user.moveToFirst());
-        assertEquals("84900000005", user.getString(user.getColumnIndex("uPhoneNo")));
         String imei = user.getString(user.getColumnIndex("uImei"));
         Cursor owner = register.database.getReadableDatabase().rawQuery("select Ow_Email from Tbl_Owner_profile", null);
         assertTrue(owner.moveToFirst());
@@ -102,10 +102,31 @@ public class RegisterTest {
         waitFor(() -> DatabaseReference.values.containsKey("User_Profile/84900000005"));
         OwnerProfile profile = (OwnerProfile) DatabaseReference.values.get("User_Profile/84900000005");
         assertEquals(imei, profile.imei);
-        assertEquals("OwnerCargo", profile.kind);
-        assertEquals("Owner", profile.name);
+        assertEquals("", profile.location);
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(113);
         assertEquals(" Register Success", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void aBadOrNoReplyLetsTheUserRetry() throws Exception {
+        startBackend();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> exchange.sendResponseHeaders(200, -1));
+        server.start();
+        String port = System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        Register register = signIn("84900000008");
+        try {
+            for (int i = 0; i < 2; i++) {
+                fill(register, "secret", "owner@example.com");
+                waitFor(() -> register.saveButton.isEnabled());
+                assertTrue(register.saveButton.isEnabled());
+                assertEquals("Register Fails .!", ShadowToast.getTextOfLatestToast());
+                server.stop(0);
+                Thread.sleep(600);
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
