@@ -11,8 +11,7 @@ public class LoginRequest extends StringRequest {
     private Map<String, String> params;
 
     public LoginRequest(String username, String password, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        // 1 = POST
-        super(1, login_url, listener, errorListener);
+        super(Method.POST, login_url, listener, errorListener);
         params = new HashMap<>();
         params.put("username", username);
         params.put("password", password);

@@ -70,7 +70,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
                 .setSmallIcon(R.drawable.ic_launcher_background)
                 .setContentTitle((CharSequence) " Register Success" )
                 .setContentText("please login")
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setLights(Color.BLUE, 500, 500)
                 .setVibrate(new long[]{0,100, 200, 300})
                 .setSound(uri)

@@ -16,8 +16,7 @@ public class RegisterRequest extends StringRequest {
             String username,
             String password,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        // 1 = POST
-        super(1, register_url, listener, errorListener);
+        super(Method.POST, register_url, listener, errorListener);
         params = new HashMap<>();
         params.put("imei", "" + IMEI);
         params.put("name", name);
