@@ -16,8 +16,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
 
     public Cursor getUserProfiles() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor query = db.rawQuery("select * from Tbl_user_profile", null);
-        return query;
+        return db.rawQuery("select * from Tbl_user_profile", null);
     }
 
 

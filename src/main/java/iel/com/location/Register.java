@@ -68,7 +68,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
                 .setSmallIcon(R.drawable.ic_launcher_background)
-                .setContentTitle((CharSequence) " Register Success" )
+                .setContentTitle(" Register Success" )
                 .setContentText("please login")
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setLights(Color.BLUE, 500, 500)
