@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 public abstract class ClickGuard implements View.OnClickListener {
-    private static final String TAG = "c";
+    private static final String TAG = "ClickGuard";
 
     public static View.OnClickListener guard(final View.OnClickListener listener) {
         return new ClickGuard() {
